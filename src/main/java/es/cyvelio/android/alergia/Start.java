@@ -1,0 +1,138 @@
+package es.cyvelio.android.alergia;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Context;
+import android.content.ServiceConnection;
+import android.content.pm.PackageManager;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.RemoteException;
+import android.os.StrictMode;
+import android.text.TextUtils;
+import android.view.animation.Animation;
+import android.view.animation.AnimationSet;
+import android.view.animation.AnimationUtils;
+import android.widget.ImageView;
+
+import animations.StartAnimationListener;
+
+import com.google.android.gms.internal.ads.fm0;
+import com.google.android.gms.internal.ads.yc1;
+import com.google.firebase.analytics.FirebaseAnalytics;
+
+import dialog.DialogParams;
+
+import permissions.PermissionRequests;
+
+import listeners.DialogClickListener;
+
+import logging.ReferrerLog;
+
+import referrer.ReferrerClient;
+import referrer.ReferrerStateListener;
+
+import java.util.Arrays;
+
+import permissioncheck.PermissionCheck;
+
+public class Start extends Activity implements ReferrerStateListener {
+    public NivelesPolen_Global                app;
+    public static final String[]      PERMISSIONS = {
+            Manifest.permission.INTERNET, Manifest.permission.ACCESS_COARSE_LOCATION,
+            Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.VIBRATE
+    };
+    public ImageView                  iconView;
+    public AnimationSet               fadeSet;
+    public ReferrerClient             referrerClient;
+    public fm0 alertBuilder;
+
+    public final void disconnectReferrer(int i) {
+        if(i == 0) {
+            try {
+                yc1 details = this.referrerClient.getDetails();
+                String s = ((Bundle) details.r).getString("install_referrer");
+                long l = ((Bundle) details.r).getLong("install_begin_timestamp_seconds");
+                ((Bundle) details.r).getLong("referrer_click_timestamp_seconds");
+            } catch (RemoteException e) {
+                e.printStackTrace();
+            }
+        }
+
+        this.referrerClient.state = 3;
+        if(this.referrerClient.connection != null) {
+            ReferrerLog.log("Unbinding from service.");
+            ((Context)this.referrerClient.context).unbindService((ServiceConnection) this.referrerClient.connection);
+            this.referrerClient.connection = null;
+        }
+        this.referrerClient.service = null;
+    }
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.start);
+
+        FirebaseAnalytics analytics = FirebaseAnalytics.getInstance(this);
+        app = (NivelesPolen_Global) this.getApplication();
+
+        this.alertBuilder = new fm0(this);
+
+        DialogParams params = (DialogParams) this.alertBuilder.s;
+        params.message = params.context.getText(R.string.mensaje_aviso);
+        params.title = params.context.getText(R.string.titulo_aviso);
+        DialogClickListener yesListener = new DialogClickListener(3, this);
+        params.positiveText = params.context.getText(android.R.string.yes);
+        params.positiveListener = yesListener;
+    }
+    @Override
+    public final void onStart() {
+        super.onStart();
+        Animation fadeIn = AnimationUtils.loadAnimation(this, R.anim.fade_in);
+        Animation fadeOut = AnimationUtils.loadAnimation(this, R.anim.fade_out);
+
+        this.fadeSet = new AnimationSet(false);
+        this.fadeSet.addAnimation(fadeIn);
+
+        this.fadeSet.setFillAfter(true);
+
+        this.iconView = (ImageView)  this.findViewById(R.id.icono);
+        this.fadeSet.setAnimationListener(new StartAnimationListener(this));
+
+        //secuencia de inicio
+        if (Build.VERSION.SDK_INT > 22) {
+            boolean hasPermissions = true;
+            if(PermissionCheck.check(this, Manifest.permission.GET_ACCOUNTS) != PackageManager.PERMISSION_GRANTED) {
+                hasPermissions = false;
+            }
+            //si no, pedir permisos
+            if (!hasPermissions) {
+                PermissionCheck.check(this, Manifest.permission.ACCESS_FINE_LOCATION);
+                //Comprobación de todos los permisos
+                String[] perms = Start.PERMISSIONS;
+                int length = perms.length;
+                String[] newArray = perms;
+
+                for(int i = 0; i < length; ++i) {
+                    String permission = newArray[i];
+                    if(TextUtils.isEmpty(permission)) {
+                        throw new IllegalArgumentException("Permission request for permissions " + Arrays.toString(perms) + " must not contain null or empty values");
+                    }
+                }
+
+                if(Build.VERSION.SDK_INT >= 23) {
+                    PermissionRequests.request(this, perms);
+                }
+            }
+        } else {
+            iconView.startAnimation(fadeSet);
+        }
+        android.os.StrictMode.ThreadPolicy policy = new android.os.StrictMode.ThreadPolicy.Builder().permitAll().build();
+        android.os.StrictMode.setThreadPolicy(policy);
+    }
+
+    @Override
+    public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        iconView.startAnimation(fadeSet);
+    }
+}
