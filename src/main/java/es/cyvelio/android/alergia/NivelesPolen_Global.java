@@ -29,7 +29,7 @@ import repository.PolenRepository;
 /**
  * Clase para luego crear acceder a las preferencias.
  */
-public class NivelesPolen_Global extends Application {
+public class NivelesPolen_Global extends NivelesPolen {
 
     /**
      * Indica si se ha inicializado la App
@@ -69,7 +69,7 @@ public class NivelesPolen_Global extends Application {
           setDefaults();
         for (int i = 0; i < 53; i++)
         {
-          graphEnabled[i]=prefs.getBoolean("grafico"+i, false);
+          graphEnabled[i]=prefs.getBoolean("polen"+i, false);
           int code = dataManager.pollenEntries[i].code;  // codigo del polen, no se usa
         }
         gpsEnabled=prefs.getBoolean("conGPS",true);
@@ -276,6 +276,7 @@ public final void refreshSeason (){
 	    seasonInfo=new jb(this,repository.getCityInfo(findNearestCity()));
 	    
 	    final Intent locIntent = new Intent(this,GpsTracker.class);
+	    startService(locIntent);
 		IntentFilter filter = new IntentFilter(
 	      "es.cyvelio.android.GPSService");
 		registerReceiver(gpsReceiver,filter);
@@ -306,7 +307,7 @@ public final void refreshSeason (){
     for (int i = 0; i < 53; i++)
     {
       graphEnabled[i]=true;
-		  prefsEditor.putBoolean("grafico"+i, true);
+		  prefsEditor.putBoolean("polen"+i, true);
  
     }
 		prefsEditor.putInt("dias", 15);

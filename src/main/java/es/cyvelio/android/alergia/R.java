@@ -141,6 +141,10 @@ public final class R {
         public static final int urticaceas = 2130837619;
         public static final int viborera = 2130837620;
         public static final int violeta = 2130837621;
+        public static final int invierno = 2130837622;
+        public static final int otono = 2130837623;
+        public static final int primavera = 2130837624;
+        public static final int verano = 2130837625;
     }
 
     public static final class string {
@@ -213,11 +217,15 @@ public final class R {
         public static final int titulo_tabla = 2131165234;
         public static final int version = 2131165229;
         public static final int volver_a = 2131165219;
+        public static final int mensaje_aviso = 2131165253;
+        public static final int titulo_aviso = 2131165254;
     }
 
     public static final class anim {
         public static final int enter = 2130968576;
         public static final int exit = 2130968577;
+        public static final int fade_in = 2130968578;
+        public static final int fade_out = 2130968579;
     }
 
     public static final class array {
@@ -419,6 +427,7 @@ public final class R {
         public static final int todo = 2131492947;
         public static final int toolbar = 2131492929;
         public static final int volver = 2131492872;
+        public static final int icono = 2131493009;
     }
 
     public static final class dimen {
@@ -457,6 +466,7 @@ public final class R {
         public static final int prefs = 2130903050;
         public static final int ver = 2130903051;
         public static final int widget = 2130903052;
+        public static final int start = 2130903053;
     }
 
     public static final class styleable {

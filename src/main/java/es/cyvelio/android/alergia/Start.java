@@ -76,6 +76,9 @@ public class Start extends Activity implements ReferrerStateListener {
         FirebaseAnalytics analytics = FirebaseAnalytics.getInstance(this);
         app = (NivelesPolen_Global) this.getApplication();
 
+        this.referrerClient = new ReferrerClient(this);
+        this.referrerClient.startConnection(this);
+
         this.alertBuilder = new fm0(this);
 
         DialogParams params = (DialogParams) this.alertBuilder.s;

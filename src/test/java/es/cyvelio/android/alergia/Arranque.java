@@ -4,7 +4,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -13,28 +15,43 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.Arrays;
 
 /**
  * Arranca la app como un usuario (no es un test de la suite):
  * mvn -q test -Dtest=Arranque -Dsurefire.failIfNoSpecifiedTests=false
- * Abre la actividad del lanzador y va hasta main, e imprime lo que muestra.
+ * Abre la actividad del lanzador (Start), acepta los permisos, espera el fundido, pulsa Si
+ * en el aviso y sigue hasta main, e imprime lo que muestra.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Arranque extends AppBase {
 	@Test
-	public void arranca() throws Exception {
+	public void arranca() {
 		Intent lanzador = RuntimeEnvironment.getApplication().getPackageManager()
 				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-		ActivityController<main> pral = Robolectric.buildActivity(main.class, lanzador).setup();
+		System.out.println("Lanzador: " + lanzador.getComponent().getShortClassName());
+		Start start = Robolectric.buildActivity(Start.class, lanzador).setup().get();
+		String[] permisos = shadowOf(start).getLastRequestedPermission().requestedPermissions;
+		int[] concedidos = new int[permisos.length];
+		Arrays.fill(concedidos, PackageManager.PERMISSION_GRANTED);
+		start.onRequestPermissionsResult(0, permisos, concedidos);
+		shadowOf(start.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		System.out.println("Aviso: " + shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(start.getMainLooper()).idle();
+
+		ActivityController<main> pral = Robolectric.buildActivity(main.class, shadowOf(start).getNextStartedActivity()).setup();
 		Intent siguiente = shadowOf(pral.get()).getNextStartedActivity();
 		if (siguiente != null) {
 			// primera vez: preferencias con el aviso de version; se cierra y se vuelve
 			System.out.println("Abre " + siguiente.getComponent().getShortClassName());
 			ActivityController<Miprefs> prefs = Robolectric.buildActivity(Miprefs.class, siguiente).setup();
 			Dialog version = ShadowDialog.getLatestDialog();
-			if (version != null)
-				version.findViewById(R.id.boton).performClick();
+			version.findViewById(R.id.boton).performClick();
 			prefs.get().volver(null);
 			prefs.pause().stop().destroy();
 			pral.pause().resume();

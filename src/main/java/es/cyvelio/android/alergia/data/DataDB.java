@@ -7,11 +7,13 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.util.Log;
 
+import java.text.Normalizer;
+
 public class DataDB  extends SQLiteOpenHelper{
 	private static String TAG = "miDB";
 	private final Context mContext;
 	final static String dbName ="ciudades.db";
-	final static int dbVersion = 2;
+	final static int dbVersion = 3;
     private String[] nombres={"Albacete","Alcalá de henares", "Alcázar","Alcoy","Alicante",
 			"Almería", "Aranda de Duero","Arenas de san pedro","Aranjuez","Ávila",
 			"Badajoz","Barcelona","Barcelona UAB (Bellaterra)","Bejar","Benavente",
@@ -72,6 +74,7 @@ public class DataDB  extends SQLiteOpenHelper{
 	public void onCreate(SQLiteDatabase db) {
 		String createtablecity = "CREATE TABLE IF NOT EXISTS CIUDADES ( _id INTEGER PRIMARY KEY ASC AUTOINCREMENT,"+
 			"NOMBRE TEXT COLLATE LOCALIZED,"+
+			"NOMBREANSI TEXT,"+
 			"LAT  REAL," +
 			"LONG  REAL" +
 			");";
@@ -116,6 +119,7 @@ public class DataDB  extends SQLiteOpenHelper{
 	private long insertaCiudad(SQLiteDatabase db, String nombre, double lati, double longi) {
 		 ContentValues newValues = new ContentValues();
 		 newValues.put("NOMBRE",nombre);
+		 newValues.put("NOMBREANSI",Normalizer.normalize(nombre,Normalizer.Form.NFD).replaceAll("\\p{M}",""));
 		 newValues.put("LAT", lati);			
 		 newValues.put("LONG", longi);
 		 long id=db.insert("CIUDADES",null,newValues);
