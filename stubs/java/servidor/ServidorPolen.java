@@ -97,13 +97,13 @@ public class ServidorPolen {
         String almacen = System.getProperty("javax.net.ssl.trustStore");
         if (almacen == null) throw new IllegalStateException("falta -Djavax.net.ssl.trustStore (PKCS12 con la clave)");
         char[] clave = System.getProperty("javax.net.ssl.trustStorePassword", "").toCharArray();
-        KeyStore ks = KeyStore.getInstance("PKCS12");
+        KeyStore ks = KeyStore.getInstance("PKCS12", "SUN");
         try (InputStream in = Files.newInputStream(Path.of(almacen))) {
             ks.load(in, clave);
         }
-        KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        KeyManagerFactory kmf = KeyManagerFactory.getInstance("SunX509", "SunJSSE");
         kmf.init(ks, clave);
-        SSLContext ssl = SSLContext.getInstance("TLS");
+        SSLContext ssl = SSLContext.getInstance("TLS", "SunJSSE");
         ssl.init(kmf.getKeyManagers(), null, null);
         return ssl;
     }

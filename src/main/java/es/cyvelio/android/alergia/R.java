@@ -236,6 +236,7 @@ public final class R {
         public static final int nombre_polenes = 2131361794;
         public static final int periodo_polenes = 2131361796;
         public static final int referencias = 2131361798;
+        public static final int colors = 2131361799;
     }
 
     public static final class xml {
@@ -275,6 +276,10 @@ public final class R {
         public static final int texto_ciudad = 2131099676;
         public static final int texto_glosario = 2131099664;
         public static final int texto_menu = 2131099675;
+        public static final int leyenda_grafico = 2131099679;
+        public static final int limite_alto = 2131099680;
+        public static final int limite_bajo = 2131099681;
+        public static final int limite_medio = 2131099682;
     }
 
     public static final class integer {
@@ -428,6 +433,9 @@ public final class R {
         public static final int toolbar = 2131492929;
         public static final int volver = 2131492872;
         public static final int icono = 2131493009;
+        public static final int chart = 2131493010;
+        public static final int listapolen = 2131493011;
+        public static final int pral_grafico = 2131493012;
     }
 
     public static final class dimen {
@@ -467,6 +475,7 @@ public final class R {
         public static final int ver = 2130903051;
         public static final int widget = 2130903052;
         public static final int start = 2130903053;
+        public static final int grafico = 2130903054;
     }
 
     public static final class styleable {

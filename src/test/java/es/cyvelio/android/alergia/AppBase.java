@@ -3,10 +3,15 @@ package es.cyvelio.android.alergia;
 import org.robolectric.RuntimeEnvironment;
 
 import org.junit.BeforeClass;
+import org.robolectric.annotation.ConscryptMode;
 
 import servidor.ServidorPolen;
 
-/** Arranca el servidor de pruebas y deja la app con ciudad y polenes elegidos */
+/**
+ * Arranca el servidor de pruebas y deja la app con ciudad y polenes elegidos.
+ * Sin Conscrypt: el TLS del JDK atiende al servidor y al cliente (con -Djavax.net.ssl.trustStore).
+ */
+@ConscryptMode(ConscryptMode.Mode.OFF)
 public abstract class AppBase {
 	// pollen positions (DATAmanager order): 0 betula (7), 34 mercurialis (3, no data), 28 gramineas (16)
 	static final int BETULA = 0, MERCURIALIS = 34, GRAMINEAS = 28;

@@ -7,7 +7,11 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.widget.ListView;
 import android.widget.TextView;
+
+import chartdata.ChartEntry;
+import chartdata.LineSeries;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,6 +30,8 @@ import java.util.Arrays;
  * mvn -q test -Dtest=Arranque -Dsurefire.failIfNoSpecifiedTests=false
  * Abre la actividad del lanzador (Start), acepta los permisos, espera el fundido, pulsa Si
  * en el aviso y sigue hasta main, e imprime lo que muestra.
+ * Grafico (no tiene ruta en la app: se abre con su intent), para Madrid y todos los polenes:
+ * mvn -q test -Dtest=Arranque#grafico -Dsurefire.failIfNoSpecifiedTests=false
  */
 @RunWith(RobolectricTestRunner.class)
 public class Arranque extends AppBase {
@@ -59,5 +65,28 @@ public class Arranque extends AppBase {
 		Activity actividad = pral.get();
 		System.out.println("Ciudad: " + ((TextView) actividad.findViewById(R.id.ciudad)).getText());
 		System.out.println("Nivel: " + ((TextView) actividad.findViewById(R.id.niveltxt)).getText());
+	}
+
+	@Test
+	public void grafico() {
+		int[] todos = new int[53];
+		for (int i = 0; i < todos.length; i++)
+			todos[i] = i;
+		NivelesPolen_Global app = (NivelesPolen_Global) app(MADRID, todos);
+		app.loadPreferences();
+		Grafico grafico = Robolectric.buildActivity(Grafico.class, new Intent(app, Grafico.class)).setup().get();
+		System.out.println("Ciudad: " + ((TextView) grafico.findViewById(R.id.ciudad)).getText());
+		for (LineSeries serie : grafico.chart.getData().dataSets) {
+			StringBuilder puntos = new StringBuilder();
+			for (ChartEntry punto : serie.values)
+				puntos.append(' ').append((int) punto.y);
+			System.out.println("Serie " + serie.label + ":" + puntos);
+		}
+		ListView lista = grafico.findViewById(R.id.listapolen);
+		for (int i = 0; i < lista.getAdapter().getCount(); i++) {
+			android.view.View fila = lista.getAdapter().getView(i, null, lista);
+			System.out.println("Lista: " + ((TextView) fila.findViewById(R.id.nombretxt)).getText() + " - "
+					+ ((TextView) fila.findViewById(R.id.niveltxt)).getText());
+		}
 	}
 }

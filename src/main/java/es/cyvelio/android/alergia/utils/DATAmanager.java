@@ -99,7 +99,7 @@ public class DATAmanager extends Service {
     }
 
     // Returns the query parameters for the selected pollens
-    public final String buildQuery(boolean[] pollenList) {
+    public final String getSelectionQuery(boolean[] pollenList) {
 
         String uriText = "";
 
