@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -23,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.Date;
 
 @RunWith(RobolectricTestRunner.class)
@@ -85,6 +87,20 @@ public class PantallasTest extends AppBase {
 	}
 
 	@Test
+	public void nivelSinConexionMuestraListaVacia() {
+		app(ALBACETE, BETULA);
+		System.setProperty("http.proxyHost", "127.0.0.1");
+		System.setProperty("http.proxyPort", "9");
+		try {
+			Nivel actividad = Robolectric.buildActivity(Nivel.class).setup().get();
+			assertEquals(0, ((ListView) actividad.findViewById(R.id.niveles_polen)).getAdapter().getCount());
+		} finally {
+			System.clearProperty("http.proxyHost");
+			System.clearProperty("http.proxyPort");
+		}
+	}
+
+	@Test
 	public void polenCargaGraficoYGuardaDias() {
 		NivelesPolen app = app(ALBACETE, BETULA);
 		Polen actividad = Robolectric.buildActivity(Polen.class).setup().get();
@@ -100,6 +116,15 @@ public class PantallasTest extends AppBase {
 		periodo.setText("");
 		periodo.onEditorAction(EditorInfo.IME_ACTION_DONE);
 		assertEquals(7, app.dameDias());
+
+		LinearLayout toolbar = actividad.findViewById(R.id.toolbar);
+		actividad.findViewById(R.id.botontxt).performClick();
+		shadowOf(actividad.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertEquals(0, ((LinearLayout.LayoutParams) toolbar.getLayoutParams()).bottomMargin);
+		actividad.findViewById(R.id.botontxt).performClick();
+		shadowOf(actividad.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertTrue(toolbar.getHeight() > 0);
+		assertEquals(-toolbar.getHeight(), ((LinearLayout.LayoutParams) toolbar.getLayoutParams()).bottomMargin);
 	}
 
 	@Test
