@@ -26,6 +26,7 @@ public class AppReceiver extends BroadcastReceiver {
 			app.longitude = intent.getDoubleExtra("longitud", 0.00);
 		} else {
 			app.levels = null;
+			app.loadPreferences();
 			app.updateMaxLevel();
 		}
 	}

@@ -153,6 +153,7 @@ public class Grafico extends Activity implements View.OnClickListener {
       new StrictMode.ThreadPolicy.Builder().permitAll().build();
           StrictMode.setThreadPolicy(policy);
         app = ((NivelesPolen_Global)context.getApplication());
+        app.loadPreferences();
         publicity = new AdBanner(context);
         fetcher = new PolenRepository(this);
         dataManager = app.dataManager;

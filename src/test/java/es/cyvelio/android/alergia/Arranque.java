@@ -73,7 +73,6 @@ public class Arranque extends AppBase {
 		for (int i = 0; i < todos.length; i++)
 			todos[i] = i;
 		NivelesPolen_Global app = (NivelesPolen_Global) app(MADRID, todos);
-		app.loadPreferences();
 		Grafico grafico = Robolectric.buildActivity(Grafico.class, new Intent(app, Grafico.class)).setup().get();
 		System.out.println("Ciudad: " + ((TextView) grafico.findViewById(R.id.ciudad)).getText());
 		for (LineSeries serie : grafico.chart.getData().dataSets) {

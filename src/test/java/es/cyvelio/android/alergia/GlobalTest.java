@@ -67,7 +67,7 @@ public class GlobalTest extends AppBase {
 		assertEquals(-1, niveles[2].level);
 		assertEquals(2, app.updateMaxLevel());
 
-		global(MADRID, MERCURIALIS, GRAMINEAS);
+		app(MADRID, MERCURIALIS, GRAMINEAS);
 		app.sendBroadcast(new Intent("es.cyvelio.android.PolenDataService"));
 		shadowOf(app.getMainLooper()).idle();
 		assertEquals(1, NivelesPolen_Global.maxLevel);

@@ -21,8 +21,8 @@ public class GraficoTest extends AppBase {
 	@Test
 	public void muestraUnaSeriePorPolenYLosOrdenaPorNivel() {
 		NivelesPolen_Global app = (NivelesPolen_Global) app(MADRID, RUMEX, GRAMINEAS, MERCURIALIS);
-		app.loadPreferences();
 		Grafico grafico = Robolectric.buildActivity(Grafico.class, new Intent(app, Grafico.class)).setup().get();
+		assertEquals("Madrid", grafico.cityView.getText().toString());
 		LineChartData datos = grafico.chart.getData();
 		assertEquals(2, datos.dataSets.size());
 		LineSeries acederas = datos.dataSets.get(0), gramineas = datos.dataSets.get(1);
