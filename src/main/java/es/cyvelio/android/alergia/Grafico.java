@@ -141,7 +141,8 @@ public class Grafico extends Activity implements View.OnClickListener {
         ListView list = (ListView) findViewById(R.id.listapolen);
         list.setAdapter(new PolenListAdapter(this, pollenItems, 1));
         fitListToContent(list);
-        publicity.show((LinearLayout)findViewById(R.id.publi));
+        if (orientation != Configuration.ORIENTATION_LANDSCAPE)
+          publicity.show((LinearLayout)findViewById(R.id.publi));
     }
 
     @Override
@@ -221,7 +222,7 @@ public class Grafico extends Activity implements View.OnClickListener {
           }
         } else
           events = null;
-        forecast = events;
+        forecast = (events != null) ? events : new ForecastData(0, 0);
         
         setContentView(R.layout.grafico);
         ((ImageView) findViewById(R.id.volver)).setOnClickListener(this);

@@ -40,4 +40,13 @@ public class GraficoTest extends AppBase {
 		shadowOf(grafico).clickMenuItem(R.id.Prefs);
 		assertEquals(Miprefs.class.getName(), shadowOf(grafico).getNextStartedActivity().getComponent().getClassName());
 	}
+
+	@Test
+	public void sinPolenesAbreElGraficoVacio() {
+		NivelesPolen_Global app = (NivelesPolen_Global) app(MADRID);
+		Grafico grafico = Robolectric.buildActivity(Grafico.class, new Intent(app, Grafico.class)).setup().get();
+		assertEquals("Madrid", grafico.cityView.getText().toString());
+		assertEquals(0, grafico.chart.getData().dataSets.size());
+		assertEquals(0, ((ListView) grafico.findViewById(R.id.listapolen)).getAdapter().getCount());
+	}
 }
