@@ -126,6 +126,8 @@ public class Start extends Activity implements ReferrerStateListener {
                 if(Build.VERSION.SDK_INT >= 23) {
                     PermissionRequests.request(this, perms);
                 }
+            } else {
+                iconView.startAnimation(fadeSet);
             }
         } else {
             iconView.startAnimation(fadeSet);

@@ -1,9 +1,11 @@
 package es.cyvelio.android.alergia;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.pm.PackageManager;
@@ -12,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
@@ -34,5 +37,14 @@ public class StartTest extends AppBase {
 		shadowOf(start.getMainLooper()).idle();
 		assertEquals(main.class.getName(), shadowOf(start).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(start.isFinishing());
+	}
+
+	@Test
+	public void conElPermisoYaConcedidoNoPideYMuestraElAviso() {
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.GET_ACCOUNTS);
+		Start start = Robolectric.buildActivity(Start.class).setup().get();
+		assertNull(shadowOf(start).getLastRequestedPermission());
+		shadowOf(start.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
 	}
 }
