@@ -108,6 +108,8 @@ public class Polen extends Activity implements AdapterView.OnItemSelectedListene
 	};
 
 	private void ObtenGrafico () {
+		grafico=null;
+		((ImageView) findViewById(R.id.imagen)).setImageBitmap(null);
 		try {
 			Log.d("num_estacion", "" + num_estacion);
 			grafico = getDrawableFromUrl(getGraphURL(num_estacion, polen, dias));
@@ -257,6 +259,10 @@ public class Polen extends Activity implements AdapterView.OnItemSelectedListene
 
 		// Aprovechamos el cambio de orientación para "reformatear" la interfaz
 		setContentView(R.layout.polen);
+		toolbar=(LinearLayout)findViewById(R.id.toolbar);
+		((LinearLayout.LayoutParams) toolbar.getLayoutParams()).bottomMargin = -50;
+		texto_boton = (TextView)findViewById(R.id.botontxt);
+		desplegado=false;
 
 		ImageView imagen = (ImageView)findViewById(R.id.imagen);
 
@@ -268,6 +274,7 @@ public class Polen extends Activity implements AdapterView.OnItemSelectedListene
 		// Restauramos el contenido de la caja de texto "periodo"
 		periodo=(EditText)findViewById(R.id.periodo);
 		periodo.setOnClickListener(this);
+		periodo.setOnEditorActionListener(editaDias);
 		periodo.setText(""+dias);
 
 		if(grafico!=null) {

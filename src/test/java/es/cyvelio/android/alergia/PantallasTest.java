@@ -21,6 +21,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
@@ -125,6 +127,24 @@ public class PantallasTest extends AppBase {
 		shadowOf(actividad.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		assertTrue(toolbar.getHeight() > 0);
 		assertEquals(-toolbar.getHeight(), ((LinearLayout.LayoutParams) toolbar.getLayoutParams()).bottomMargin);
+	}
+
+	@Test
+	public void polenTrasGirarGuardaDiasYDespliegaLaBarra() {
+		NivelesPolen app = app(ALBACETE, BETULA);
+		ActivityController<Polen> controlador = Robolectric.buildActivity(Polen.class).setup();
+		RuntimeEnvironment.setQualifiers("+land");
+		controlador.configurationChange();
+		Polen actividad = controlador.get();
+		EditText periodo = actividad.findViewById(R.id.periodo);
+		periodo.setText("9");
+		periodo.onEditorAction(EditorInfo.IME_ACTION_DONE);
+		assertEquals(9, app.dameDias());
+		TextView boton = actividad.findViewById(R.id.botontxt);
+		boton.performClick();
+		shadowOf(actividad.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertEquals(actividad.getString(R.string.texto_boton2), boton.getText().toString());
+		assertEquals(0, ((LinearLayout.LayoutParams) actividad.findViewById(R.id.toolbar).getLayoutParams()).bottomMargin);
 	}
 
 	@Test
