@@ -1,9 +1,11 @@
 package es.cyvelio.android.alergia;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.appwidget.AppWidgetManager;
 import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
@@ -20,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAppWidgetManager;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class WidgetGpsTest extends AppBase {
@@ -56,5 +59,18 @@ public class WidgetGpsTest extends AppBase {
 		ImageView imagen = (ImageView) vista.getChildAt(0);
 		assertEquals(350, ((BitmapDrawable) imagen.getDrawable()).getBitmap().getWidth());
 		assertEquals(250, ((BitmapDrawable) imagen.getDrawable()).getBitmap().getHeight());
+	}
+
+	@Test
+	public void loaderImageViewCierraElDialogoSiFallaLaDescarga() {
+		Activity actividad = Robolectric.buildActivity(Activity.class).setup().get();
+		LoaderImageView vista = new LoaderImageView(actividad, "http://www.polenes.com/graficos/NoExiste", 350, 250);
+		Dialog cargando = ShadowDialog.getLatestDialog();
+		for (int i = 0; i < 50 && cargando.isShowing(); i++) {
+			shadowOf(actividad.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+			try { Thread.sleep(20); } catch (InterruptedException e) { }
+		}
+		assertFalse(cargando.isShowing());
+		assertEquals(0, vista.getChildCount());
 	}
 }

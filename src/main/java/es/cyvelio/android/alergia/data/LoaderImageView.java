@@ -131,6 +131,7 @@ public class LoaderImageView extends RelativeLayout {
                         Log.e("ein?","");
 					}
                     case FAILED:
+                        myProgressDialog.dismiss();
                     default:
                         break;
                 }
