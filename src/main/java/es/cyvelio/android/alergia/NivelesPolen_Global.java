@@ -132,6 +132,7 @@ public class NivelesPolen_Global extends NivelesPolen {
         }
         cursor.moveToNext();
       }
+      cursor.close();
       return mejor;
     }
     

@@ -142,6 +142,7 @@ public class DataDB  extends SQLiteOpenHelper{
         	cursor.moveToFirst();
         	id = cursor.getInt(0);
         }
+        cursor.close();
         db.close();
         return id;
 	}
@@ -156,6 +157,7 @@ public class DataDB  extends SQLiteOpenHelper{
         	cursor.moveToFirst();
         	nombre = cursor.getString(0);
         }
+        cursor.close();
         db.close();       
         return nombre;
 	}

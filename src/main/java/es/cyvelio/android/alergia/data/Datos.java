@@ -54,6 +54,7 @@ public class Datos{
 			}
 			ciudades.moveToNext();
 		}
+		ciudades.close();
 		Log.e( "recorrido",""+nestacion);
 		return nestacion;
 	}
