@@ -123,7 +123,7 @@ public class NivelesPolen extends Application
 		int npolen;
 		
 		SoyInicial=prefs.getBoolean("initialized", false);
-		miver=prefs.getInt("version",0); //leo la version desde el alta
+		version=miver=prefs.getInt("version",0); //leo la version desde el alta
 		
 		//leo los datos
 		for(int i=0;i<53;i++)
