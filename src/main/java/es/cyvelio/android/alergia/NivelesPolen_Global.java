@@ -10,8 +10,6 @@ import android.database.sqlite.SQLiteDatabase;
 import android.location.Location;
 import android.widget.Toast;
 
-import com.google.android.gms.internal.ads.jb;
-
 import db.CityDatabase;
 
 import es.cyvelio.android.alergia.utils.DATAmanager;
@@ -20,6 +18,7 @@ import java.util.Calendar;
 
 import location.GpsTracker;
 
+import model.SeasonInfo;
 import model.StationLevel;
 
 import receivers.AppReceiver;
@@ -40,7 +39,7 @@ public class NivelesPolen_Global extends NivelesPolen {
 	public GpsTracker locationTracker;
     public PolenRepository repository;
     public DATAmanager dataManager;
-	public jb seasonInfo; 
+	public SeasonInfo seasonInfo; 
     public int version; 
     public int stationLevel; 
     public int pendingStation;
@@ -138,10 +137,10 @@ public class NivelesPolen_Global extends NivelesPolen {
     
     public final int getSeasonImage ()
     {
-    	Calendar c = (Calendar) seasonInfo.h;
+    	Calendar c = seasonInfo.today;
       // indice de la estacion segun el dia del ano
       int season=2,day =c.get(Calendar.DAY_OF_YEAR),leap=c.getActualMaximum(Calendar.DAY_OF_YEAR);
-      if (seasonInfo.b==1)
+      if (seasonInfo.hemisphere==1)
       {
         if (leap==365)
         {
@@ -168,7 +167,7 @@ public class NivelesPolen_Global extends NivelesPolen {
         	  season=0;
         }
       }
-      else if (seasonInfo.b==2)
+      else if (seasonInfo.hemisphere==2)
       {
         if (leap==365)
         {
@@ -222,14 +221,14 @@ public class NivelesPolen_Global extends NivelesPolen {
         	  season=0;
         }
       }
-      int[] images = ((int[][]) seasonInfo.g)[season];
+      int[] images = seasonInfo.backgrounds[season];
       return images[day % images.length];
 
     }
 public final void refreshSeason (){
 	levels=null;
 	seasonInfo=null;
-	seasonInfo = new jb (this,repository.getCityInfo(findNearestCity()));
+	seasonInfo = new SeasonInfo (this,repository.getCityInfo(findNearestCity()));
 
 }
     /**
@@ -274,7 +273,7 @@ public final void refreshSeason (){
 	    locationTracker=new GpsTracker(this);
 	    repository=new PolenRepository (this);    
 	    dataManager=  new DATAmanager(this);    
-	    seasonInfo=new jb(this,repository.getCityInfo(findNearestCity()));
+	    seasonInfo=new SeasonInfo(this,repository.getCityInfo(findNearestCity()));
 	    
 	    final Intent locIntent = new Intent(this,GpsTracker.class);
 	    startService(locIntent);

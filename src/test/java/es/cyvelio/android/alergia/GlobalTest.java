@@ -47,13 +47,13 @@ public class GlobalTest extends AppBase {
 	@Test
 	public void imagenDeTemporadaSegunFechaYHemisferio() {
 		NivelesPolen_Global app = global(ALBACETE, BETULA);
-		app.seasonInfo.h = new GregorianCalendar(2026, Calendar.JULY, 15);
-		app.seasonInfo.b = 1;
+		app.seasonInfo.today = new GregorianCalendar(2026, Calendar.JULY, 15);
+		app.seasonInfo.hemisphere = 1;
 		assertEquals(R.drawable.verano, app.getSeasonImage());
-		app.seasonInfo.b = 2;
+		app.seasonInfo.hemisphere = 2;
 		assertEquals(R.drawable.invierno, app.getSeasonImage());
-		app.seasonInfo.h = new GregorianCalendar(2024, Calendar.DECEMBER, 25);
-		app.seasonInfo.b = 1;
+		app.seasonInfo.today = new GregorianCalendar(2024, Calendar.DECEMBER, 25);
+		app.seasonInfo.hemisphere = 1;
 		assertEquals(R.drawable.invierno, app.getSeasonImage());
 	}
 
