@@ -1,14 +1,14 @@
 package pollen;
 
-/** Un polen: su numero (id y code) y su imagen (type) */
+/** Un polen: su numero (id y code) y su imagen */
 public class PollenType {
 	public int id;
 	public int code;
-	public int type;
+	public int image;
 
 	public PollenType(int id, int image) {
 		this.id = id;
 		this.code = id;
-		this.type = image;
+		this.image = image;
 	}
 }

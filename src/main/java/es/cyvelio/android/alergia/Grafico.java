@@ -24,8 +24,6 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.l_2;
-
 import chart.ChartHelper;
 
 import chartdata.ChartEntry;
@@ -34,7 +32,6 @@ import chartdata.LineSeries;
 
 import com.github.mikephil.charting.charts.LineChart;
 import com.google.android.gms.internal.ads.je;
-import com.google.android.gms.internal.ads.o2_2;
 
 import common.Easings;
 import common.ForecastData;
@@ -61,6 +58,8 @@ import labels.DateAxisFormatter;
 import metrics.ChartUtils;
 
 import model.LevelPoint;
+import model.LevelSeries;
+import model.PollenItem;
 
 import net.DownloadThread;
 
@@ -81,7 +80,7 @@ public class Grafico extends Activity implements View.OnClickListener {
     /**
      * Niveles de polen para la lista
      */
-    public o2_2[] pollenItems;
+    public PollenItem[] pollenItems;
     /**
      * vista del grafico
      */
@@ -205,15 +204,15 @@ public class Grafico extends Activity implements View.OnClickListener {
             events.dates = dates;
             JSONArray res = json.getJSONArray("res");
             int nLevels = res.length();
-            l_2[] levels = new l_2[nLevels];
+            LevelSeries[] levels = new LevelSeries[nLevels];
             for (int i = 0; i < nLevels; i++) {
               JSONObject item = res.optJSONObject(i);
               JSONArray datos = item.optJSONArray("datos");
-              levels[i] = new l_2();
-              levels[i].a = item.getInt("id");
-              levels[i].c = item.getInt("media");
-              levels[i].d = PolenRepository.parseLevels(datos, dates);
-              levels[i].b = ((ArrayList) levels[i].d).size();
+              levels[i] = new LevelSeries();
+              levels[i].pollenId = item.getInt("id");
+              levels[i].average = item.getInt("media");
+              levels[i].points = PolenRepository.parseLevels(datos, dates);
+              levels[i].count = levels[i].points.size();
             }
             events.levels = levels;
           } catch (JSONException e) {
@@ -340,23 +339,23 @@ public class Grafico extends Activity implements View.OnClickListener {
       // add data
       ArrayList<LineSeries> dataSets = new ArrayList<LineSeries>();
 
-      l_2[] levels= (l_2[]) forecast.levels;
-      pollenItems = new o2_2[levels.length];
+      LevelSeries[] levels= forecast.levels;
+      pollenItems = new PollenItem[levels.length];
       for (int i = 0; i < levels.length; i++) {
-          l_2 dt= levels[i];
+          LevelSeries dt= levels[i];
           ArrayList<ChartEntry> dataVals=null;
-          if (dt!=null && dt.b>0) {
-        	  if ((ArrayList<LevelPoint>) dt.d!=null)
+          if (dt!=null && dt.count>0) {
+        	  if (dt.points!=null)
         	  {
         		  dataVals= new ArrayList<ChartEntry>();
-	        	  for (int j=0;j<dt.b;j++)
+	        	  for (int j=0;j<dt.count;j++)
 	        	  {
-	            	  LevelPoint level=(LevelPoint) ((ArrayList<LevelPoint>) dt.d).get(j);
+	            	  LevelPoint level=dt.points.get(j);
 	        		  float mstValue=(level.type==1) ? (-level.extra):level.extra;
 	        		  dataVals.add(new ChartEntry (j, level.value, mstValue));
 	        	  }
         	  }
-        	  String name = app.dataManager.getPollenName(app.dataManager.indexOfPollen(levels[i].a));
+        	  String name = app.dataManager.getPollenName(app.dataManager.indexOfPollen(levels[i].pollenId));
 	          int col = colors[i];
 	          getLegendColor();
 	          LineSeries ds = new LineSeries( name, dataVals);
@@ -388,9 +387,9 @@ public class Grafico extends Activity implements View.OnClickListener {
 
 	          dataSets.add(ds);
           }
-          int pollenIndex = app.dataManager.indexOfPollen(levels[i].a);
-          pollenItems [i] = new o2_2(levels[i].a, app.dataManager.getPollenName(pollenIndex), levels[i].c, pollenIndex,
-              app.dataManager.pollenEntries[pollenIndex].type);
+          int pollenIndex = app.dataManager.indexOfPollen(levels[i].pollenId);
+          pollenItems [i] = new PollenItem(levels[i].pollenId, app.dataManager.getPollenName(pollenIndex), levels[i].average, pollenIndex,
+              app.dataManager.pollenEntries[pollenIndex].image);
         }
 				pollenItems = ordenarPolenLevel (pollenItems);
 				LineChartData data = new LineChartData(dataSets);
@@ -414,9 +413,9 @@ public class Grafico extends Activity implements View.OnClickListener {
 
     
     
-    private o2_2[] ordenarPolenLevel (o2_2[] a)
+    private PollenItem[] ordenarPolenLevel (PollenItem[] a)
     {
-    	o2_2 tmp;
+    	PollenItem tmp;
     	int n,istar,j;
 			n =  a.length-1  ;
 
@@ -424,7 +423,7 @@ public class Grafico extends Activity implements View.OnClickListener {
 			{
 				int iguales = istar;
 				for (j = istar + 1; j <= n; j++)
-					if (a[j].d < a[iguales].d)
+					if (a[j].index < a[iguales].index)
 						iguales = j;
 				if (iguales !=istar)
 			  {
@@ -433,19 +432,19 @@ public class Grafico extends Activity implements View.OnClickListener {
 					a[istar] = tmp ;
 			  }
 			}
-			o2_2 b[] = new o2_2[a.length];
+			PollenItem b[] = new PollenItem[a.length];
     	int l =0;
     	for (int i=0;i<a.length;i++)
-    		if (a[i].b==2)
+    		if (a[i].level==2)
     			b[l++]=a[i];
     	for (int i=0;i<a.length;i++)
-    		if (a[i].b==1)
+    		if (a[i].level==1)
     			b[l++]=a[i];
    		for (int i=0;i<a.length;i++)
-   			if (a[i].b==0)
+   			if (a[i].level==0)
        			b[l++]=a[i];
    		for (int i=0;i<a.length;i++)
-   			if (a[i].b==-1)
+   			if (a[i].level==-1)
    				b[l++]=a[i];
    		return b;
     }
