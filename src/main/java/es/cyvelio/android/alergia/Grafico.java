@@ -31,7 +31,6 @@ import chartdata.LineChartData;
 import chartdata.LineSeries;
 
 import com.github.mikephil.charting.charts.LineChart;
-import com.google.android.gms.internal.ads.je;
 
 import common.Easings;
 import common.ForecastData;
@@ -42,6 +41,7 @@ import components.ChartYAxis;
 
 import db.CityDatabase;
 
+import es.cyvelio.android.alergia.fx.Fx;
 import es.cyvelio.android.alergia.utils.DATAmanager;
 
 import format.LevelValueFormatter;
@@ -458,7 +458,7 @@ public class Grafico extends Activity implements View.OnClickListener {
       return getResources().getColor(R.color.leyenda_grafico);
   }
   public void volver(android.view.View view) {
-    je.b(this, 30);
+    Fx.vibra(30, this);
     finish();
 }
 
@@ -475,7 +475,7 @@ public final void fitListToContent(ListView list)
 @Override
 public void onClick(View v) {
   if (v.getId() == R.id.volver) {
-    je.b(this, 30);
+    Fx.vibra(30, this);
     finish();
   }
 }
