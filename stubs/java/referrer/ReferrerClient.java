@@ -1,9 +1,8 @@
 package referrer;
 
 import android.content.Context;
+import android.content.ServiceConnection;
 import android.os.RemoteException;
-
-import com.google.android.gms.internal.ads.yc1;
 
 /**
  * Stand-in del cliente del install referrer de la Play Store, que no se puede usar aqui:
@@ -12,8 +11,8 @@ import com.google.android.gms.internal.ads.yc1;
 public class ReferrerClient {
 	public static final int SERVICE_UNAVAILABLE = 1;
 	public int state;
-	public Object connection;
-	public Object context;
+	public ServiceConnection connection;
+	public Context context;
 	public Object service;
 
 	public ReferrerClient(Context context) {
@@ -24,7 +23,7 @@ public class ReferrerClient {
 		listener.disconnectReferrer(SERVICE_UNAVAILABLE);
 	}
 
-	public yc1 getDetails() throws RemoteException {
+	public ReferrerDetails getDetails() throws RemoteException {
 		throw new RemoteException("Install referrer service unavailable");
 	}
 }

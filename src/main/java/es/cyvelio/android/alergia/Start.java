@@ -2,14 +2,14 @@ package es.cyvelio.android.alergia;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.Context;
-import android.content.ServiceConnection;
+import android.app.AlertDialog;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.RemoteException;
 import android.os.StrictMode;
 import android.text.TextUtils;
+import android.util.Log;
 import android.view.animation.Animation;
 import android.view.animation.AnimationSet;
 import android.view.animation.AnimationUtils;
@@ -17,24 +17,15 @@ import android.widget.ImageView;
 
 import animations.StartAnimationListener;
 
-import com.google.android.gms.internal.ads.fm0;
-import com.google.android.gms.internal.ads.yc1;
 import com.google.firebase.analytics.FirebaseAnalytics;
-
-import dialog.DialogParams;
-
-import permissions.PermissionRequests;
 
 import listeners.DialogClickListener;
 
-import logging.ReferrerLog;
-
 import referrer.ReferrerClient;
+import referrer.ReferrerDetails;
 import referrer.ReferrerStateListener;
 
 import java.util.Arrays;
-
-import permissioncheck.PermissionCheck;
 
 public class Start extends Activity implements ReferrerStateListener {
     public NivelesPolen_Global                app;
@@ -45,15 +36,15 @@ public class Start extends Activity implements ReferrerStateListener {
     public ImageView                  iconView;
     public AnimationSet               fadeSet;
     public ReferrerClient             referrerClient;
-    public fm0 alertBuilder;
+    public AlertDialog.Builder alertBuilder;
 
     public final void disconnectReferrer(int i) {
         if(i == 0) {
             try {
-                yc1 details = this.referrerClient.getDetails();
-                String s = ((Bundle) details.r).getString("install_referrer");
-                long l = ((Bundle) details.r).getLong("install_begin_timestamp_seconds");
-                ((Bundle) details.r).getLong("referrer_click_timestamp_seconds");
+                ReferrerDetails details = this.referrerClient.getDetails();
+                String s = details.bundle.getString("install_referrer");
+                long l = details.bundle.getLong("install_begin_timestamp_seconds");
+                details.bundle.getLong("referrer_click_timestamp_seconds");
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -61,8 +52,8 @@ public class Start extends Activity implements ReferrerStateListener {
 
         this.referrerClient.state = 3;
         if(this.referrerClient.connection != null) {
-            ReferrerLog.log("Unbinding from service.");
-            ((Context)this.referrerClient.context).unbindService((ServiceConnection) this.referrerClient.connection);
+            Log.d("InstallReferrer", "Unbinding from service.");
+            this.referrerClient.context.unbindService(this.referrerClient.connection);
             this.referrerClient.connection = null;
         }
         this.referrerClient.service = null;
@@ -79,14 +70,12 @@ public class Start extends Activity implements ReferrerStateListener {
         this.referrerClient = new ReferrerClient(this);
         this.referrerClient.startConnection(this);
 
-        this.alertBuilder = new fm0(this);
+        this.alertBuilder = new AlertDialog.Builder(this);
 
-        DialogParams params = (DialogParams) this.alertBuilder.s;
-        params.message = params.context.getText(R.string.mensaje_aviso);
-        params.title = params.context.getText(R.string.titulo_aviso);
+        this.alertBuilder.setMessage(R.string.mensaje_aviso);
+        this.alertBuilder.setTitle(R.string.titulo_aviso);
         DialogClickListener yesListener = new DialogClickListener(3, this);
-        params.positiveText = params.context.getText(android.R.string.yes);
-        params.positiveListener = yesListener;
+        this.alertBuilder.setPositiveButton(android.R.string.yes, yesListener);
     }
     @Override
     public final void onStart() {
@@ -105,26 +94,24 @@ public class Start extends Activity implements ReferrerStateListener {
         //secuencia de inicio
         if (Build.VERSION.SDK_INT > 22) {
             boolean hasPermissions = true;
-            if(PermissionCheck.check(this, Manifest.permission.GET_ACCOUNTS) != PackageManager.PERMISSION_GRANTED) {
+            if(checkSelfPermission(Manifest.permission.GET_ACCOUNTS) != PackageManager.PERMISSION_GRANTED) {
                 hasPermissions = false;
             }
             //si no, pedir permisos
             if (!hasPermissions) {
-                PermissionCheck.check(this, Manifest.permission.ACCESS_FINE_LOCATION);
+                checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION);
                 //Comprobación de todos los permisos
                 String[] perms = Start.PERMISSIONS;
-                int length = perms.length;
-                String[] newArray = perms;
 
-                for(int i = 0; i < length; ++i) {
-                    String permission = newArray[i];
+                for(int i = 0; i < perms.length; ++i) {
+                    String permission = perms[i];
                     if(TextUtils.isEmpty(permission)) {
                         throw new IllegalArgumentException("Permission request for permissions " + Arrays.toString(perms) + " must not contain null or empty values");
                     }
                 }
 
                 if(Build.VERSION.SDK_INT >= 23) {
-                    PermissionRequests.request(this, perms);
+                    requestPermissions(perms, 0);
                 }
             } else {
                 iconView.startAnimation(fadeSet);
