@@ -396,13 +396,13 @@ public class Grafico extends Activity implements View.OnClickListener {
 
 				chart.setData(data);
 				((LineChartData)chart.getData()).notifyDataChanged();	
-				chart.d();
+				chart.notifyDataSetChanged();
 				chart.invalidate();
         // animacion del eje X
-        ObjectAnimator animator = ObjectAnimator.ofFloat(chart.I, "phaseX", 0f, 1f);
+        ObjectAnimator animator = ObjectAnimator.ofFloat(chart.animator, "phaseX", 0f, 1f);
         animator.setInterpolator(Easings.DEFAULT_EASING);
         animator.setDuration(1000);
-        animator.addUpdateListener(chart.I.updateListener);
+        animator.addUpdateListener(chart.animator.updateListener);
         animator.start();
 
 				ChartLegend l = chart.getLegend();

@@ -13,7 +13,7 @@ import components.ChartYAxis;
 
 /** Stand-in de la libreria de graficos (no disponible aqui): solo los miembros que usa Grafico; guarda los datos y ajustes que recibe y no dibuja. */
 public class LineChart extends View {
-	public final ChartAnimator I = new ChartAnimator(this);
+	public final ChartAnimator animator = new ChartAnimator(this);
 	private final ChartComponent description = new ChartComponent();
 	private final ChartXAxis xAxis = new ChartXAxis();
 	private final ChartYAxis axisLeft = new ChartYAxis(), axisRight = new ChartYAxis();
@@ -39,7 +39,7 @@ public class LineChart extends View {
 	public void setData(LineChartData data) { this.data = data; }
 
 	/** los datos han cambiado: se vuelve a pintar */
-	public void d() {
+	public void notifyDataSetChanged() {
 		invalidate();
 	}
 }
