@@ -39,8 +39,6 @@ import components.ChartLegend;
 import components.ChartXAxis;
 import components.ChartYAxis;
 
-import db.CityDatabase;
-
 import es.cyvelio.android.alergia.fx.Fx;
 import es.cyvelio.android.alergia.utils.DATAmanager;
 
@@ -101,7 +99,7 @@ public class Grafico extends Activity implements View.OnClickListener {
     /**
      * Polenes seleccionados (nombre e indice)
      */
-    public ArrayList selectedDates;
+    public ArrayList selectedPollens;
     public Grafico context;
     public PolenRepository fetcher;
     public ListView pollenList;
@@ -130,7 +128,7 @@ public class Grafico extends Activity implements View.OnClickListener {
         setContentView(R.layout.grafico);
         ((ImageView) findViewById(R.id.volver)).setOnClickListener(this);
         cityView = (TextView)findViewById(R.id.ciudad);
-        cityView.setText(((CityDatabase) app.repository.database).getCityName(cityId));
+        cityView.setText(app.repository.database.getCityName(cityId));
         findViewById(R.id.pral_grafico).setBackgroundResource (app.getSeasonImage());
         if (chartHelper!=null)
         	chartHelper.chart = (LineChart) findViewById(R.id.chart); 
@@ -159,26 +157,24 @@ public class Grafico extends Activity implements View.OnClickListener {
         dataManager = app.dataManager;
         colors = context.getResources().getIntArray(R.array.colors);
         selectedGraphs = app.graphEnabled;
-        selectedDates = new ArrayList();
+        selectedPollens = new ArrayList();
         for (int i = 0,n=selectedGraphs.length; i < n; i++)
           if (selectedGraphs[i])
           {
-            LabeledItem selectedDate= new LabeledItem (dataManager.getPollenName(i),i);
-            dataManager.getPollenName(i);
-            selectedDates.add(selectedDate);
+            LabeledItem selectedPollen= new LabeledItem (dataManager.getPollenName(i),i);
+            selectedPollens.add(selectedPollen);
           }
         days = 20;
         cityId = app.findNearestCity();
 
         // descarga la evolucion de los polenes seleccionados
         ForecastData events = new ForecastData(12, 0);
-        String selection = ((DATAmanager) fetcher.dataManager).getSelectionQuery(selectedGraphs);
+        String selection = fetcher.dataManager.getSelectionQuery(selectedGraphs);
         String response;
         if (selection != "") {
           try {
             URL url = new URL("https://www.polen-datos.example/alergiaevolucion.php?dias=" + days + "&nciudad=" + cityId
                 + selection);
-            url.toString();
             DownloadThread download = new DownloadThread(url, "");
             download.start();
             download.join();
@@ -238,7 +234,7 @@ public class Grafico extends Activity implements View.OnClickListener {
           pollenList = (ListView) findViewById(R.id.listapolen);
           pollenList.setAdapter(new PolenListAdapter(this, pollenItems, 1));
           fitListToContent(pollenList);
-        cityView.setText(((CityDatabase) app.repository.database).getCityName(cityId));
+        cityView.setText(app.repository.database.getCityName(cityId));
 
     }
     
@@ -268,7 +264,7 @@ public class Grafico extends Activity implements View.OnClickListener {
 
     public final void setupChart() {
 
-      chart = (LineChart) chartHelper.chart;
+      chart = chartHelper.chart;
 
       chart.setDrawGridBackground(false);
       // no description text
@@ -285,17 +281,17 @@ public class Grafico extends Activity implements View.OnClickListener {
       chart.setPinchZoom(true);
 
       ChartXAxis xAxis = chart.getXAxis();
-      LabeledItem[] fechas = (LabeledItem[]) forecast.dates;
+      LabeledItem[] fechas = forecast.dates;
       xAxis.gridDashEffect=new DashPathEffect(new float[] { 10, 10 }, 0f);
       String [] arrFechas = new String [fechas.length];
       for (int i=0; i < arrFechas.length; i++)
     	  arrFechas[i] = fechas[i].label;
-      xAxis.valueFormatter=(new DateAxisFormatter(arrFechas));
+      xAxis.valueFormatter=new DateAxisFormatter(arrFechas);
       
-      xAxis.position=(2);
+      xAxis.position=2;
 
-      xAxis.textColor= (getLegendColor());
-      xAxis.textSize = (ChartUtils.dpToPx(7));
+      xAxis.textColor= getLegendColor();
+      xAxis.textSize = ChartUtils.dpToPx(7);
       
       ChartYAxis yAxisLeft = chart.getAxisLeft();
       int color = getLegendColor();
@@ -306,24 +302,24 @@ public class Grafico extends Activity implements View.OnClickListener {
       yAxisLeft.customAxisMin = true;
       yAxisLeft.axisMinimum = 0f;
       yAxisLeft.axisRange = Math.abs(yAxisLeft.axisMaximum - yAxisLeft.axisMinimum);
-      yAxisLeft.zeroLineColor=(color);
-      yAxisLeft.gridDashEffect=(new DashPathEffect(new float[] { 20, 10 }, 0f));
-      yAxisLeft.drawZeroLine=(true);
-      yAxisLeft.gridColor=(color);
-      yAxisLeft.drawLimitLinesBehind=(true);
+      yAxisLeft.zeroLineColor=color;
+      yAxisLeft.gridDashEffect=new DashPathEffect(new float[] { 20, 10 }, 0f);
+      yAxisLeft.drawZeroLine=true;
+      yAxisLeft.gridColor=color;
+      yAxisLeft.drawLimitLinesBehind=true;
 
-      yAxisLeft.textColor=(color);
+      yAxisLeft.textColor=color;
       
       yAxisLeft.addLimitLine(chartHelper.createLimitLine(1f, R.color.limite_bajo, "Nivel Bajo")); 
       yAxisLeft.addLimitLine(chartHelper.createLimitLine(2f, R.color.limite_medio, "Nivel Medio")); 
       yAxisLeft.addLimitLine(chartHelper.createLimitLine(3f, R.color.limite_alto, "Nivel Alto")); 
       
-      chart.getAxisRight().enabled=(false);
+      chart.getAxisRight().enabled=false;
 
       // remove previous data sets
       if (chart.getData()!=null)
       {
-        LineChartData oldData = (LineChartData) chart.getData();
+        LineChartData oldData = chart.getData();
         for (int i = 0; i < (oldData.dataSets == null ? 0 : oldData.dataSets.size()); i++)
         {
           List sets = oldData.dataSets;
@@ -357,12 +353,11 @@ public class Grafico extends Activity implements View.OnClickListener {
         	  }
         	  String name = app.dataManager.getPollenName(app.dataManager.indexOfPollen(levels[i].pollenId));
 	          int col = colors[i];
-	          getLegendColor();
 	          LineSeries ds = new LineSeries( name, dataVals);
-	          ds.mode=(1);
-	          ds.drawValues=(false);
-	          ds.valueFormatter=(new LevelValueFormatter());
-	          ds.highlightDashEffect=(new DashPathEffect(new float[] { 10, 5 }, 0f));
+	          ds.mode=1;
+	          ds.drawValues=false;
+	          ds.valueFormatter=new LevelValueFormatter();
+	          ds.highlightDashEffect=new DashPathEffect(new float[] { 10, 5 }, 0f);
               if (ds.colors == null)
             	  ds.colors = new ArrayList<Integer>();
               ds.colors.clear();
@@ -371,19 +366,19 @@ public class Grafico extends Activity implements View.OnClickListener {
                   ds.circleColors = new ArrayList<Integer>();
                 ds.circleColors.clear();
                 ds.circleColors.add(col);
-	          ds.lineWidth=(ChartUtils.dpToPx(1));
-	          ds.circleRadius=(ChartUtils.dpToPx(3));
-            ds.drawCircleHole=(false);
-	          ds.valueTextSize=(ChartUtils.dpToPx(8));
+	          ds.lineWidth=ChartUtils.dpToPx(1);
+	          ds.circleRadius=ChartUtils.dpToPx(3);
+            ds.drawCircleHole=false;
+	          ds.valueTextSize=ChartUtils.dpToPx(8);
 	          ds.valueTextColors.clear();
 	          ds.valueTextColors.add(getLegendColor());
-	          ds.drawCircles=(true);
-	          ds.formLineWidth=(1);
-	          ds.formLineDashEffect=(new DashPathEffect(new float[] { 10, 5 }, 0f));
-	          ds.formSize=(15);
-	          ds.highlightLineWidth=(1);
-	          ds.highlightEnabled=(true);
-	          ds.highlightColor=(Color.BLUE); 
+	          ds.drawCircles=true;
+	          ds.formLineWidth=1;
+	          ds.formLineDashEffect=new DashPathEffect(new float[] { 10, 5 }, 0f);
+	          ds.formSize=15;
+	          ds.highlightLineWidth=1;
+	          ds.highlightEnabled=true;
+	          ds.highlightColor=Color.BLUE; 
 
 	          dataSets.add(ds);
           }
@@ -395,7 +390,7 @@ public class Grafico extends Activity implements View.OnClickListener {
 				LineChartData data = new LineChartData(dataSets);
 
 				chart.setData(data);
-				((LineChartData)chart.getData()).notifyDataChanged();	
+				chart.getData().notifyDataChanged();	
 				chart.notifyDataSetChanged();
 				chart.invalidate();
         // animacion del eje X
@@ -406,8 +401,8 @@ public class Grafico extends Activity implements View.OnClickListener {
         animator.start();
 
 				ChartLegend l = chart.getLegend();
-				l.textColor=(getLegendColor());
-				l.form=(6);
+				l.textColor=getLegendColor();
+				l.form=6;
     }
 
 

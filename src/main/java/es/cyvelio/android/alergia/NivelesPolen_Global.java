@@ -1,6 +1,5 @@
 package es.cyvelio.android.alergia;
 
-import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -9,8 +8,6 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.location.Location;
 import android.widget.Toast;
-
-import db.CityDatabase;
 
 import es.cyvelio.android.alergia.utils.DATAmanager;
 
@@ -52,7 +49,7 @@ public class NivelesPolen_Global extends NivelesPolen {
      * Nivel maximo (entre los seleccionados)
      */
     public static int maxLevel; 
-    public Double latitude=(Double)0.0,longitude=(Double)0.0;
+    public Double latitude=0.0,longitude=0.0;
     public StationLevel [] levels=null;
     public long updateTime=-1;
 
@@ -104,7 +101,7 @@ public class NivelesPolen_Global extends NivelesPolen {
       
       if (sLatLong[0]==(double)0 && sLatLong[1] == (double)0)
         return stationLevel;
-      SQLiteDatabase dbSS = ((CityDatabase) repository.database).getWritableDatabase();
+      SQLiteDatabase dbSS = repository.database.getWritableDatabase();
       Cursor cursor = dbSS.rawQuery(query, null);
       dist[0] = 0;
       cursor.moveToFirst();
