@@ -70,8 +70,6 @@ public class NivelesPolen_Global extends NivelesPolen {
         }
         gpsEnabled=prefs.getBoolean("conGPS",true);
         stationLevel=prefs.getInt("estacion_nivel", 0);
-        prefs.getInt("estacion_graf", 0);
-        prefs.getInt("dias",15);
     }
     
     /**
