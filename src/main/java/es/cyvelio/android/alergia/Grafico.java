@@ -416,14 +416,14 @@ public class Grafico extends Activity implements View.OnClickListener {
 
 			for( istar = 0; istar < n; istar ++ )
 			{
-				int iguales = istar;
+				int menor = istar;
 				for (j = istar + 1; j <= n; j++)
-					if (a[j].index < a[iguales].index)
-						iguales = j;
-				if (iguales !=istar)
+					if (a[j].index < a[menor].index)
+						menor = j;
+				if (menor !=istar)
 			  {
-					tmp = a[iguales];
-					a[iguales] = a[istar] ;
+					tmp = a[menor];
+					a[menor] = a[istar] ;
 					a[istar] = tmp ;
 			  }
 			}
@@ -452,7 +452,7 @@ public class Grafico extends Activity implements View.OnClickListener {
     else
       return getResources().getColor(R.color.leyenda_grafico);
   }
-  public void volver(android.view.View view) {
+  public void volver(View view) {
     Fx.vibra(30, this);
     finish();
 }
